@@ -1,0 +1,8 @@
+// One quad the size of the view, placed by the sprite batch's matrix.
+attribute vec4 a_position;
+uniform mat4 u_projTrans;
+
+void main()
+{
+    gl_Position = u_projTrans * a_position;
+}

@@ -185,10 +185,11 @@ public class Player extends PhysicsElement{
 			stopPlayer = false;
 		}
 		
-		// Whenever speedTime is not positive, speed is set back to normalSpeed on each update.
+		// Whenever speedTime is not positive, speed is set back to normalSpeed on each update;
+		// the zombie mode keeps its slow speed.
 		if(speedTime > 0)
 			speedTime -= deltaTime;
-		else
+		else if(!zombieMode)
 			speed = normalSpeed;
 		
 		// Advances the animation by distance moved rather than elapsed time, so a stopped player

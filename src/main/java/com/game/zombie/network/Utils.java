@@ -48,12 +48,13 @@ public class Utils {
 	
 	/**
 	 * Blocks until the HTTP request completes. Returns the first response line, or "" on failure.
+	 * The service's address is the system property zombie.ipService.
 	 */
 	public static String getExternalAdress(){
 		URL whatismyip;
 		String ip;
 		try {
-			whatismyip = new URL("http://icanhazip.com");
+			whatismyip = new URL(System.getProperty("zombie.ipService", "http://icanhazip.com"));
 			BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
 			ip = in.readLine();
 		} catch (IOException e) {	

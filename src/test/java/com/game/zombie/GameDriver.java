@@ -99,6 +99,15 @@ public final class GameDriver {
 		}
 	}
 
+	public static void waitForText(String content) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!shows(content)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + content + " in " + labels());
+			Thread.sleep(20);
+		}
+	}
+
 	public static Screen screen() throws Exception {
 		return call(() -> ZombieGame.mGame.getScreen());
 	}

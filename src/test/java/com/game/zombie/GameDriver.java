@@ -108,6 +108,15 @@ public final class GameDriver {
 		}
 	}
 
+	/** Leaves the screen shown for a new one, as the game's own buttons do; returns it. */
+	public static Screen open(Callable<Screen> next) throws Exception {
+		run(() -> {
+			ZombieGame.mGame.getScreen().dispose();
+			ZombieGame.mGame.setScreen(next.call());
+		});
+		return screen();
+	}
+
 	public static Screen screen() throws Exception {
 		return call(() -> ZombieGame.mGame.getScreen());
 	}

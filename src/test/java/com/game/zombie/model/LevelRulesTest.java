@@ -24,11 +24,7 @@ public class LevelRulesTest {
 
 	@Before
 	public void openLevel() throws Exception {
-		run(() -> {
-			ZombieGame.mGame.getScreen().dispose();
-			ZombieGame.mGame.setScreen(new LevelScreen("data/levels/level1.tmx", 1));
-		});
-		screen = (LevelScreen) screen();
+		screen = (LevelScreen) open(() -> new LevelScreen("data/levels/level1.tmx", 1));
 		Class<?> type = LevelScreen.class;
 		java.lang.reflect.Field field = type.getDeclaredField("level");
 		field.setAccessible(true);

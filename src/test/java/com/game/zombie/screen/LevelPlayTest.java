@@ -29,10 +29,7 @@ public class LevelPlayTest {
 	/** Each test starts in level 1 from the main menu, the zombie held still. */
 	@Before
 	public void openLevel() throws Exception {
-		run(() -> {
-			ZombieGame.mGame.getScreen().dispose();
-			ZombieGame.mGame.setScreen(new MainMenu());
-		});
+		open(() -> new MainMenu());
 		click("Play");
 		click("1");
 		screen = (LevelScreen) screen();
@@ -226,11 +223,7 @@ public class LevelPlayTest {
 		LevelScreen again = (LevelScreen) screen();
 		assertNotSame(screen, again);
 		assertEquals(1, again.levelNum);
-		run(() -> {
-			ZombieGame.mGame.getScreen().dispose();
-			ZombieGame.mGame.setScreen(new LevelScreen("data/levels/level15.tmx", 15));
-		});
-		LevelScreen last = (LevelScreen) screen();
+		LevelScreen last = (LevelScreen) open(() -> new LevelScreen("data/levels/level15.tmx", 15));
 		last.updateAI = false;
 		run(() -> last.showResults(true));
 		waitFor("the results", () -> last.resultsGame);

@@ -126,10 +126,7 @@ public class NetworkHostTest {
 
 	@Test
 	public void c_aDroppedPeerSendsTheHostToTheMainMenu() throws Exception {
-		run(() -> {
-			ZombieGame.mGame.getScreen().dispose();
-			ZombieGame.mGame.setScreen(new MainMenu());
-		});
+		open(() -> new MainMenu());
 		host("Human");
 		Peer peer = new Peer(new Socket("127.0.0.1", Server.port), true);
 		peer.send(1);

@@ -46,10 +46,7 @@ public class NetworkJoinTest {
 
 	/** Joins the test's host, which answers with that level and role byte. */
 	private static NetworkLevelScreen join(int zombieMode) throws Exception {
-		run(() -> {
-			ZombieGame.mGame.getScreen().dispose();
-			ZombieGame.mGame.setScreen(new MainMenu());
-		});
+		open(() -> new MainMenu());
 		click("Network");
 		assertEquals("127.0.0.1", addressField().getText());
 		click("Connect");

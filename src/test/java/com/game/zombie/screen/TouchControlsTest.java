@@ -30,10 +30,7 @@ public class TouchControlsTest {
 		Application desktop = Gdx.app;
 		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
 				(proxy, method, args) -> method.getName().equals("getType") ? Application.ApplicationType.Android : method.invoke(desktop, args));
-		run(() -> {
-			ZombieGame.mGame.getScreen().dispose();
-			ZombieGame.mGame.setScreen(new LoadingScreen());
-		});
+		open(() -> new LoadingScreen());
 		waitFor("the main menu", () -> ZombieGame.mGame.getScreen() instanceof MainMenu);
 	}
 
@@ -42,10 +39,8 @@ public class TouchControlsTest {
 			ZombieGame.records.putInteger("zombie-lab.joy1", joy1);
 			ZombieGame.records.putInteger("zombie-lab.joy2", joy2);
 			ZombieGame.mGame.supportMultitouch = multitouch;
-			ZombieGame.mGame.getScreen().dispose();
-			ZombieGame.mGame.setScreen(new LevelScreen("data/levels/level1.tmx", 1));
 		});
-		LevelScreen screen = (LevelScreen) screen();
+		LevelScreen screen = (LevelScreen) open(() -> new LevelScreen("data/levels/level1.tmx", 1));
 		screen.updateAI = false;
 		return screen;
 	}
@@ -66,9 +61,8 @@ public class TouchControlsTest {
 		run(() -> {
 			ZombieGame.records.putInteger("zombie-lab.joy1", 1);
 			ZombieGame.records.putInteger("zombie-lab.joy2", 0);
-			ZombieGame.mGame.getScreen().dispose();
-			ZombieGame.mGame.setScreen(new MainMenu());
 		});
+		open(() -> new MainMenu());
 		click("Options");
 		click("move: stick");
 		assertEquals(0, ZombieGame.records.getInteger("zombie-lab.joy1"));

@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import com.badlogic.gdx.Input.Keys;
 import com.game.zombie.Peer;
 import com.game.zombie.ZombieGame;
+import com.game.zombie.model.Box;
+import com.game.zombie.model.UseObject;
 import com.game.zombie.network.Client;
 import com.game.zombie.network.Server;
 import com.welnetia.shell.model.Element;
@@ -100,8 +102,18 @@ public class NetworkJoinTest {
 	}
 
 	@Test
-	public void d_theHumanAtTheDoorWithTheKeyWins() throws Exception {
+	public void d_pickupsAndBoxesReachTheHostAndTheDoorWithTheKeyWins() throws Exception {
 		NetworkLevelScreen screen = join(0);
+		UseObject pickup = screen.level.useObjects[0];
+		run(() -> screen.level.player.setTransform(pickup.position.x, pickup.position.y, 0));
+		assertArrayEquals(new float[] {3, pickup.id}, peer.next(3), 0);
+		Box box = screen.level.boxes[0];
+		run(() -> screen.level.player.setTransform(box.position.x, box.position.y, 0));
+		float[] state = peer.next(2);
+		while (state[1] == 0)
+			state = peer.next(2);
+		assertEquals(box.id, state[1], 0);
+		assertEquals(box.position.x, state[2], 30);
 		run(() -> screen.level.player.setTransform(screen.level.key.position.x, screen.level.key.position.y, 0));
 		frames(5);
 		run(() -> screen.level.player.setTransform(screen.level.door.position.x, screen.level.door.position.y, 0));

@@ -47,6 +47,7 @@ public class MainController extends UpdateController {
 				PhysicsWorld.world.destroyBody(physicsElement.body);
 			physicsElement.body = null;
 			physicsElement.fixture = null;
+			// a body made again starts active
 			physicsElement.oldVisible = true;
 		}
 	}

@@ -187,12 +187,12 @@ public final class GameDriver {
 		return call(() -> {
 			List<Element> all = new ArrayList<Element>();
 			for (Element element : ZombieGame.mController.getHUDObjects())
-				open(element, all);
+				collect(element, all);
 			return all;
 		});
 	}
 
-	private static void open(Element element, List<Element> all) throws Exception {
+	private static void collect(Element element, List<Element> all) throws Exception {
 		if (!element.visible)
 			return;
 		all.add(element);
@@ -200,7 +200,7 @@ public final class GameDriver {
 			Field field = Group.class.getDeclaredField("elements");
 			field.setAccessible(true);
 			for (Object child : (List<?>) field.get(element))
-				open((Element) child, all);
+				collect((Element) child, all);
 		}
 	}
 

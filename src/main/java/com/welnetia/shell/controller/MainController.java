@@ -160,10 +160,12 @@ public class MainController extends UpdateController {
 		for (InputProcessor processor : processors.toArray(new InputProcessor[0]))
 			if (processor.keyTyped(character))
 				return true;
-		for (Element element : hudObjects.toArray(new Element[0]))
-			if (element.visible && element.keysObject && element.keyTyped(character))
-				return true;
-		for (Element element : objects.toArray(new Element[0]))
+		return typed(hudObjects, character) || typed(objects, character);
+	}
+
+	/** Gives a typed character to the visible elements that take keys until one uses it. */
+	private static boolean typed(ArrayList<Element> list, char character) {
+		for (Element element : list.toArray(new Element[0]))
 			if (element.visible && element.keysObject && element.keyTyped(character))
 				return true;
 		return false;

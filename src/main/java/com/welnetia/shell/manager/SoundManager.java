@@ -19,6 +19,8 @@ public enum SoundManager
 	private HashMap<String, String> musics = new HashMap<String, String>();
 	private boolean soundOn = true;
 	private boolean musicOn = true;
+	/** Set by playMusic, cleared by stopMusics: the music that music on plays again. */
+	private boolean musicStarted = false;
 
 	public void loadSound(String name, String path)
 	{
@@ -48,6 +50,7 @@ public enum SoundManager
 	public void playMusic()
 	{
 		AssetManager assets = ResourceManager.instance.assets;
+		musicStarted = true;
 		if (musicOn)
 			for (String path : musics.values())
 				if (assets.isLoaded(path))
@@ -61,6 +64,7 @@ public enum SoundManager
 	public void stopMusics()
 	{
 		AssetManager assets = ResourceManager.instance.assets;
+		musicStarted = false;
 		for (String path : musics.values())
 			if (assets.isLoaded(path))
 				assets.get(path, Music.class).stop();
@@ -92,13 +96,17 @@ public enum SoundManager
 		return musicOn;
 	}
 
-	/** Kept in GameInstance.config as "musicOn"; music turned off stops. */
+	/** Kept in GameInstance.config as "musicOn"; music turned off stops, turned on plays again if it was started. */
 	public void setMusicOn(boolean on)
 	{
 		musicOn = on;
 		GameInstance.config.putBoolean("musicOn", on);
 		GameInstance.config.flush();
+		boolean started = musicStarted;
 		if (!on)
 			stopMusics();
+		else if (started)
+			playMusic();
+		musicStarted = started;
 	}
 }

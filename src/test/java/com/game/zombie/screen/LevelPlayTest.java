@@ -5,11 +5,13 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.game.zombie.ZombieGame;
 import com.game.zombie.model.Box;
 import com.game.zombie.model.Player;
 import com.game.zombie.model.UseObject;
+import com.welnetia.shell.manager.ResourceManager;
 import com.welnetia.shell.model.Element;
 
 import org.junit.Before;
@@ -230,5 +232,30 @@ public class LevelPlayTest {
 		assertEquals(0.5f, nextButton().color.a, 0.001f);
 		touch(nextButton());
 		assertSame(last, screen());
+	}
+
+	private boolean musicPlays() throws Exception {
+		return call(() -> ResourceManager.instance.assets.get("data/music/backmusic.ogg", Music.class).isPlaying());
+	}
+
+	@Test
+	public void musicTurnedBackOnPlaysInTheLevelButNotAfterResults() throws Exception {
+		assertTrue(musicPlays());
+		key(Keys.ESCAPE);
+		click("Options");
+		click("music on");
+		assertFalse(musicPlays());
+		click("music off");
+		assertTrue(musicPlays());
+		key(Keys.ESCAPE);
+		click("Resume");
+		run(() -> screen.showResults(false));
+		waitFor("the results", () -> screen.resultsGame);
+		touch(-ZombieGame.mView.getHUDCamera().getWidth() * 0.25f, -ZombieGame.mView.getHUDCamera().getHeight() * 0.25f);
+		assertTrue(screen() instanceof MainMenu);
+		click("Options");
+		click("music on");
+		click("music off");
+		assertFalse(musicPlays());
 	}
 }

@@ -77,6 +77,7 @@ public class LevelContactListener implements ContactListener {
                                 // The flag is true for a zombie contact and false at the door, and
                                 // no local result is shown in a network game.
                                 Utils.sendPacket(new PacketFinish(true));
+                                clear();
                                 return;
                             }
 
@@ -91,6 +92,7 @@ public class LevelContactListener implements ContactListener {
                         } else if (player.key && door != null) {
                             if (ZombieGame.networkGame) {
                                 Utils.sendPacket(new PacketFinish(false));
+                                clear();
                                 return;
                             }
 

@@ -4,8 +4,11 @@ import static com.game.zombie.GameDriver.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Contact;
+import com.badlogic.gdx.physics.box2d.Fixture;
 import com.game.zombie.ZombieGame;
 import com.game.zombie.screen.LevelScreen;
+import com.welnetia.shell.model.PhysicsElement;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -122,5 +125,33 @@ public class LevelRulesTest {
 		run(() -> level.player.setTransform(taken.position.x, taken.position.y, 0));
 		frames(5);
 		assertTrue(taken.visible);
+	}
+
+	/** A Box2D contact between the bodies of two elements. */
+	private static Contact contact(PhysicsElement a, PhysicsElement b) {
+		return new Contact(null, 0) {
+			@Override
+			public Fixture getFixtureA() {
+				return a.body.getFixtureList().first();
+			}
+
+			@Override
+			public Fixture getFixtureB() {
+				return b.body.getFixtureList().first();
+			}
+		};
+	}
+
+	@Test
+	public void aNetworkFinishLeavesTheNextContactToItsOwnObjects() throws Exception {
+		LevelContactListener listener = new LevelContactListener(screen);
+		run(() -> {
+			ZombieGame.networkGame = true;
+			listener.beginContact(contact(level.player, level.zombie));
+			listener.beginContact(contact(level.player, level.key));
+			ZombieGame.networkGame = false;
+		});
+		assertTrue("the key is not taken", level.player.key);
+		assertFalse(level.key.visible);
 	}
 }

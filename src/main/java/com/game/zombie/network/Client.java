@@ -127,8 +127,8 @@ public enum Client {
 			public void run() {				
 				try {
 					while(!Thread.interrupted()){	
-						// At end of stream read() returns -1, which falls to the default case.
-						int idPacket = readStream.read();
+						// At end of stream readUnsignedByte() throws EOFException, handled as a drop.
+						int idPacket = readStream.readUnsignedByte();
 						
 						switch (idPacket) {
 						case Packet.idConnect:

@@ -151,9 +151,10 @@ public enum Server {
 				try {	
 					while(!Thread.interrupted()){						
 						// socket is set by the write thread after accept. Until then this loop
-						// checks every 10 ms.
+						// checks every 10 ms. At end of stream readUnsignedByte() throws EOFException,
+						// handled as a drop.
 						if(socket != null){	
-							int idPacket = readStream.read();							
+							int idPacket = readStream.readUnsignedByte();							
 							
 							switch (idPacket) {
 							case Packet.idConnect:

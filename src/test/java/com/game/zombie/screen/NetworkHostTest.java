@@ -135,4 +135,14 @@ public class NetworkHostTest {
 		peer.socket.close();
 		waitFor("the main menu", () -> ZombieGame.mGame.getScreen() instanceof MainMenu);
 	}
+
+	@Test
+	public void d_aPeerThatLeavesBeforeJoiningStopsTheHost() throws Exception {
+		open(() -> new MainMenu());
+		host("Human");
+		Peer peer = new Peer(new Socket("127.0.0.1", Server.port), true);
+		peer.next(1);
+		peer.socket.close();
+		waitFor("the host stopped", () -> !Server.instance.isRun());
+	}
 }

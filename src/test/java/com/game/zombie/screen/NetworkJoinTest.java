@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 
 /** The game joins; the test is the host, on loopback. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -127,5 +128,17 @@ public class NetworkJoinTest {
 		NetworkLevelScreen screen = join(0);
 		peer.socket.close();
 		waitFor("the main menu", () -> ZombieGame.mGame.getScreen() instanceof MainMenu);
+	}
+
+	@Test
+	public void f_aHostThatLeavesBeforeAnsweringGivesAConnectError() throws Exception {
+		open(() -> new MainMenu());
+		click("Network");
+		click("Connect");
+		Socket joined = host.accept();
+		host.close();
+		joined.getInputStream().read();
+		joined.close();
+		waitForText("connect error");
 	}
 }

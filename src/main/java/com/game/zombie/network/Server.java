@@ -150,10 +150,10 @@ public enum Server {
 			public void run() {				
 				try {	
 					while(!Thread.interrupted()){						
-						// socket is set by the write thread after accept. Until then this loop
+						// readStream is set by the write thread after accept. Until then this loop
 						// checks every 10 ms. At end of stream readUnsignedByte() throws EOFException,
 						// handled as a drop.
-						if(socket != null){	
+						if(readStream != null){	
 							int idPacket = readStream.readUnsignedByte();							
 							
 							switch (idPacket) {

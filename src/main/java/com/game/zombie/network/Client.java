@@ -203,7 +203,7 @@ public enum Client {
 	 * Only the first call after run() cleans up. Both threads may call this on errors, and later
 	 * calls do nothing.
 	 */
-	public void stop(){
+	public synchronized void stop(){
 		if(isRun){
 			isRun = false;
 			

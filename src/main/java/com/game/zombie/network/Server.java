@@ -230,7 +230,7 @@ public enum Server {
 	 * Only the first call after run() cleans up. Disposing the server socket also releases the
 	 * port for the next run().
 	 */
-	public void stop(){
+	public synchronized void stop(){
 		if(isRun){
 			isRun = false;
 			

@@ -11,6 +11,8 @@ import com.game.zombie.model.Player;
 import com.welnetia.shell.controller.utils.JoystickAngle;
 import com.welnetia.shell.controller.utils.JoystickArrows;
 import com.welnetia.shell.controller.utils.JoystickMove;
+import com.welnetia.shell.controller.utils.JoystickUpdate;
+import com.welnetia.shell.manager.ResourceManager;
 import com.welnetia.shell.model.Element;
 
 import org.junit.BeforeClass;
@@ -87,6 +89,23 @@ public class TouchControlsTest {
 		assertEquals(new Vector2(0, -1), move(screen));
 		touchUp(0, pad.position.x, pad.position.y);
 		assertEquals(new Vector2(0, 0), move(screen));
+	}
+
+	@Test
+	public void theArrowsPadWithoutDiagonalsMovesDownFromItsLowerMiddle() throws Exception {
+		Vector2 sent = new Vector2(0, 0);
+		run(() -> {
+			JoystickArrows pad = new JoystickArrows(0, 0, ResourceManager.instance.getTextureRegion("data/sprites/arrows.png"),
+					ResourceManager.instance.getTextureRegion("data/sprites/arrows_down.png"), new JoystickUpdate<Vector2>() {
+						@Override
+						public void update(Vector2 move) {
+							sent.set(move);
+						}
+					}, true);
+			pad.touchDown(0, -0.25f * pad.getHeight());
+			pad.update(0);
+		});
+		assertEquals(new Vector2(0, -1), sent);
 	}
 
 	@Test

@@ -123,10 +123,10 @@ public class JoystickArrows extends Element
 			}
 			else
 			{
-				// In the lower half, the column alone gives the horizontal direction.
+				// In the lower half, the side columns give left and right, the middle one down.
 				this.moveVec.x += newX;
 				if (newX == 0)
-					this.moveVec.y -= newY;
+					this.moveVec.y -= 1;
 			}
 		}
 		else

@@ -55,8 +55,9 @@ public class Utils {
 		String ip;
 		try {
 			whatismyip = new URL(System.getProperty("zombie.ipService", "http://icanhazip.com"));
-			BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()));
-			ip = in.readLine();
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(whatismyip.openStream()))) {
+				ip = in.readLine();
+			}
 		} catch (IOException e) {	
 			ip = "";
 			Gdx.app.log("Error", "Error read ip - adresses");

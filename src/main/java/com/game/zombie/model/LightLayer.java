@@ -56,6 +56,8 @@ public class LightLayer extends Element{
         width = ZombieGame.mView.getCamera().getWidth();
         height = ZombieGame.mView.getCamera().getHeight();
         
+        if(mesh != null)
+            mesh.dispose();
         mesh = createQuadMesh();
     }
     

@@ -58,7 +58,10 @@ public enum ShaderManager
 			
 			// Failed compiles are not cached, so the same name is compiled again on the next call.
 			if (ret.isCompiled() == false)
+			{
+				ret.dispose();
 				ret = null;
+			}
 			else
 				this.shaders.put(shaderName, ret);
 		}

@@ -76,7 +76,7 @@ public class Level extends Element {
 
         renderer = new OrthogonalTiledMapRenderer(map);
 
-        zIndex = 5;
+        zIndex = Indexes.level;
         mController = GameInstance.mController;
     }
 

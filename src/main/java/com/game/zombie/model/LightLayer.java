@@ -42,7 +42,7 @@ public class LightLayer extends Element{
     
     public LightLayer(Player player){
         this.player = player;
-        zIndex = 200;
+        zIndex = Indexes.light;
         reset();
         ShaderManager.instance.createShader("conus1spot1", "data/shaders/light.vert", "data/shaders/conus1spot1.frag");
         ShaderManager.instance.createShader("conus0spot1", "data/shaders/light.vert", "data/shaders/conus0spot1.frag");
@@ -104,7 +104,7 @@ public class LightLayer extends Element{
             		// Rotates the light's local offset by the linked element's angle, converted
             		// from degrees. Example: offset (10, 0) with link angle 90 ends up at (0, 10)
             		// from the link.
-            		float angle = MathUtils.atan2(light.y, light.x) + light.link.angle.value * 0.0174532925f;
+            		float angle = MathUtils.atan2(light.y, light.x) + light.link.angle.value * MathUtils.degreesToRadians;
             		x += light.link.position.x + MathUtils.cos(angle) * len;
             		y += light.link.position.y + MathUtils.sin(angle) * len;
             	}
@@ -135,7 +135,7 @@ public class LightLayer extends Element{
                 if(conusLight != null){
                     float angle = conusLight.rotateAngle;
                     if(light.link != null)
-                    	angle += light.link.angle.value * 0.0174532925f;
+                    	angle += light.link.angle.value * MathUtils.degreesToRadians;
                     anglesLights[lightConusCount * 3 + 0] = MathUtils.cos(angle);
                     anglesLights[lightConusCount * 3 + 1] = MathUtils.sin(angle);
                     anglesLights[lightConusCount * 3 + 2] = conusLight.diffuseAngle;

@@ -53,7 +53,7 @@ public class Player extends PhysicsElement{
 	public Player(TextureRegion region, float x, float y) {
 		super(region, x, y);
 		
-		zIndex = 150;
+		zIndex = Indexes.player;
 		angle.value = 90.0f;
 		fixedRotation = true;
 		
@@ -93,7 +93,7 @@ public class Player extends PhysicsElement{
         bodyDef.fixedRotation = fixedRotation;
         bodyDef.position.set(position);
         bodyDef.position.scl(WORLD_TO_BOX);
-        bodyDef.angle = 0.0174532925f * angle.value;
+        bodyDef.angle = MathUtils.degreesToRadians * angle.value;
         body = world.createBody(bodyDef);
 
         CircleShape circle = new CircleShape();

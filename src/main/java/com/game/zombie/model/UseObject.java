@@ -1,6 +1,7 @@
 package com.game.zombie.model;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
@@ -27,7 +28,7 @@ public class UseObject extends PhysicsElement{
 	public UseObject(TextureRegion region, float x, float y,  TypeObject type) {
 		super(region, x, y);
 		this.type = type;
-		zIndex = 90;
+		zIndex = Indexes.useObject;
 	}
 	
 	public TypeObject getType(){
@@ -42,7 +43,7 @@ public class UseObject extends PhysicsElement{
         bodyDef.type = BodyDef.BodyType.StaticBody;
         bodyDef.position.set(position);
         bodyDef.position.scl(WORLD_TO_BOX);
-        bodyDef.angle = 0.0174532925f * angle.value;
+        bodyDef.angle = MathUtils.degreesToRadians * angle.value;
         body = world.createBody(bodyDef);
         
         CircleShape circle = new CircleShape();

@@ -1,6 +1,7 @@
 package com.game.zombie.model;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
@@ -21,12 +22,12 @@ public class Wall extends PhysicsElement {
 		this.width = width;
 		this.height = height;
 		
-		zIndex = 100;
+		zIndex = Indexes.obstacle;
 	}
 	
 	public Wall(TextureRegion region, float x, float y) {
 		super(region, x, y);
-		zIndex = 100;
+		zIndex = Indexes.obstacle;
 	}
 	
 	public boolean initPhysicsObject(World world){
@@ -35,7 +36,7 @@ public class Wall extends PhysicsElement {
         bodyDef.fixedRotation = fixedRotation;
         bodyDef.position.set(position);
         bodyDef.position.scl(WORLD_TO_BOX);
-        bodyDef.angle = 0.0174532925f * angle.value;
+        bodyDef.angle = MathUtils.degreesToRadians * angle.value;
         body = world.createBody(bodyDef);
         
         PolygonShape box = new PolygonShape();

@@ -46,7 +46,7 @@ public class Zombie extends PhysicsElement {
 		super(region, x, y);
 
 		keysObject = true;
-		zIndex = 140;
+		zIndex = Indexes.zombie;
 		angle.value = 90.0f;
 		fixedRotation = true;
 
@@ -68,7 +68,7 @@ public class Zombie extends PhysicsElement {
 		bodyDef.fixedRotation = fixedRotation;
 		bodyDef.position.set(position);
 		bodyDef.position.scl(WORLD_TO_BOX);
-		bodyDef.angle = 0.0174532925f * angle.value;
+		bodyDef.angle = MathUtils.degreesToRadians * angle.value;
 		body = world.createBody(bodyDef);
 
 		CircleShape circle = new CircleShape();

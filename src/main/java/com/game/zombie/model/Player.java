@@ -118,8 +118,7 @@ public class Player extends PhysicsElement{
 			SoundManager.instance.playSound("flashlight");
 
 			// Sent after each toggle.
-			Packet pak = new Packet(5);
-			Utils.sendPacket(pak);
+			Utils.sendPacket(new Packet(Packet.idLightCheck));
 		}
 	}
 	
@@ -161,8 +160,7 @@ public class Player extends PhysicsElement{
             		
             		rayCast.box.applyDamage(1);
             		
-            		PacketBoxDamage pakBox = new PacketBoxDamage(rayCast.box.id, 1);
-            		Utils.sendPacket(pakBox);
+            		Utils.sendPacket(new PacketBoxDamage(rayCast.box.id, 1));
         		}
             }
             else{

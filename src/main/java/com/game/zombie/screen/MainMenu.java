@@ -220,7 +220,7 @@ public class MainMenu extends GameScreen {
 				@Override
 				public void execute(Button button, boolean pressed) {
 					// In network mode a level button starts hosting instead of loading the level.
-					// The screen only changes later, in update, once a client packet with id 1
+					// The screen only changes later, in update, once a client idConnect packet
 					// arrives.
 					if(ZombieGame.networkGame){
 						//Включем окно отображения окна ожидания связи
@@ -629,9 +629,9 @@ public class MainMenu extends GameScreen {
 			if(Server.instance.isRun()){
 				//Читаем клиента
 				Packet packet = Server.instance.readBuffer.getPacket();
-				// On the host, any packet with id 1 counts as a connected client. Only one packet
+				// On the host, any idConnect packet counts as a connected client. Only one packet
 				// is read per update.
-				if((packet != null) && (packet.id == 1)){
+				if((packet != null) && (packet.id == Packet.idConnect)){
 					//Переходим на экран уровня
 				    this.dispose();
 					ZombieGame.mGame.setScreen(new NetworkLevelScreen("data/levels/level" + this.numNetworkLevel + ".tmx", this.numNetworkLevel, this.zombieMode));
@@ -640,9 +640,9 @@ public class MainMenu extends GameScreen {
 			if(Client.instance.isRun()){
 				//Читаем сервер
 				Packet packet = Client.instance.readBuffer.getPacket();
-				// On the client side, a packet with id 1 is cast to PacketConnect and gives the
+				// On the client side, an idConnect packet is cast to PacketConnect and gives the
 				// level number and role. A zombieMode of 1 means the zombie role.
-				if((packet != null) && (packet.id == 1)){
+				if((packet != null) && (packet.id == Packet.idConnect)){
 					//Переходим на экран уровня
 				    this.dispose();
 					PacketConnect pc = (PacketConnect)packet;

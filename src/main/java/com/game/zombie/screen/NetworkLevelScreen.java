@@ -153,7 +153,7 @@ public class NetworkLevelScreen extends LevelScreen {
 					
 					while(packet != null) {
 						switch (packet.id) {
-						case 2: // object state
+						case Packet.idObjectState:
 							PacketObjectState packetOS = (PacketObjectState)packet;
 							
 							// An object id of 0 or less is the remote character. Ids from 1 up are
@@ -174,7 +174,7 @@ public class NetworkLevelScreen extends LevelScreen {
 									level.boxes[num].setTransform(packetOS.x, packetOS.y, packetOS.angle);
 							}
 							break;
-						case 3: // use object
+						case Packet.idUseObject:
 							PacketUseObject packetUO = (PacketUseObject)packet;
 							
 							// Use-object ids are 0-based and skipped when out of range.
@@ -197,7 +197,7 @@ public class NetworkLevelScreen extends LevelScreen {
 									SoundManager.instance.playSound("speed", (1000.f-distance)/1000.f);
 							}
 							break;
-						case 4: // box damage
+						case Packet.idBoxDamage:
 							PacketBoxDamage packetBD = (PacketBoxDamage)packet;
 							
 							// Box ids here are 1-based, so the valid range is 1 to boxes.length.
@@ -214,7 +214,7 @@ public class NetworkLevelScreen extends LevelScreen {
 								SoundManager.instance.playSound("box", (1000.f-distance)/1000.f);
 							}
 							break;
-						case 5: // switch flashlight
+						case Packet.idLightCheck: // switch flashlight
 							buffer.set(level.zombie.position);
 							buffer.sub(level.player.position);
 							distance = buffer.len();
@@ -225,7 +225,7 @@ public class NetworkLevelScreen extends LevelScreen {
 							 
 							level.player.flashlight.on = !level.player.flashlight.on;
 							break;
-						case 9: // game finish
+						case Packet.idFinish:
 							level.door.visible = true;
 							
 							PacketFinish packetF = (PacketFinish)packet;
@@ -254,7 +254,7 @@ public class NetworkLevelScreen extends LevelScreen {
 						
 						while(packet != null) {
 							switch (packet.id) {
-							case 2: // object state
+							case Packet.idObjectState:
 								PacketObjectState packetOS = (PacketObjectState)packet;
 								
 								if (packetOS.idObject <= 0) {
@@ -271,7 +271,7 @@ public class NetworkLevelScreen extends LevelScreen {
 										level.boxes[num].setTransform(packetOS.x, packetOS.y, packetOS.angle);
 								}
 								break;
-							case 3: // use object
+							case Packet.idUseObject:
 								PacketUseObject packetUO = (PacketUseObject)packet;
 								
 								if (packetUO.idObject < 0 || packetUO.idObject >= level.useObjects.length)
@@ -291,7 +291,7 @@ public class NetworkLevelScreen extends LevelScreen {
 										SoundManager.instance.playSound("speed", (1000.f-distance)/1000.f);
 								}
 								break;
-							case 4: // box damage
+							case Packet.idBoxDamage:
 								PacketBoxDamage packetBD = (PacketBoxDamage)packet;
 								
 								if (packetBD.idBox < 1 || packetBD.idBox > level.boxes.length)
@@ -307,7 +307,7 @@ public class NetworkLevelScreen extends LevelScreen {
 									SoundManager.instance.playSound("box", (1000.f-distance)/1000.f);
 								}
 								break;
-							case 5: // switch flashlight
+							case Packet.idLightCheck: // switch flashlight
 								buffer.set(level.zombie.position);
 								buffer.sub(level.player.position);
 								distance = buffer.len();
@@ -318,7 +318,7 @@ public class NetworkLevelScreen extends LevelScreen {
 								 
 								level.player.flashlight.on = !level.player.flashlight.on;
 								break;
-							case 9: // game finish
+							case Packet.idFinish:
 								level.door.visible = true;
 								
 								PacketFinish packetF = (PacketFinish)packet;

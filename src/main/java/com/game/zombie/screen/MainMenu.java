@@ -93,8 +93,8 @@ public class MainMenu extends GameScreen {
 		this.humanButton = null;
 		
 		// Both arrays hold 10 entries to match the page size used by every loop over them.
-		this.buttonsLevel = new PressedButton [10];
-		this.buttonsText = new Text[10];
+		this.buttonsLevel = new PressedButton [ZombieGame.sizeLevelScreen];
+		this.buttonsText = new Text[ZombieGame.sizeLevelScreen];
 	}
 	
 	/**
@@ -115,12 +115,12 @@ public class MainMenu extends GameScreen {
 			this.nextButton.visible = false;
 		}
 		
-		for(int i=0; i < 10; i++){
+		for(int i=0; i < ZombieGame.sizeLevelScreen; i++){
 			// Example: page 1, slot 4 gives 1*10+4+1 = 15, the last level shown. Slot 5 gives 16
 			// and is hidden.
-			int num = (this.selectPage*10) + i + 1;
+			int num = (this.selectPage*ZombieGame.sizeLevelScreen) + i + 1;
 			
-			if(num > 15){
+			if(num > ZombieGame.levelCount){
 				this.buttonsText[i].visible = false;
 				this.buttonsLevel[i].visible = false;
 			}else{
@@ -207,7 +207,7 @@ public class MainMenu extends GameScreen {
 		this.prevButton.visible = false;
 		
 		//Создаем элементы, которые требуются для работы кнопок с уровнями
-		for(int i=0; i < 10; i++){
+		for(int i=0; i < ZombieGame.sizeLevelScreen; i++){
 
 			//Создаем текстовое окно c рекордом прохождения игры
 			this.buttonsText[i] = new Text("", this.menuFont50, new Color(1,1,1,1), 
@@ -230,7 +230,7 @@ public class MainMenu extends GameScreen {
 						MainMenu.this.prevButton.visible = false;
 						MainMenu.this.nextButton.visible = false;
 
-						for(int i=0; i< 10; i++){
+						for(int i=0; i< ZombieGame.sizeLevelScreen; i++){
 							MainMenu.this.buttonsLevel[i].visible = false;
 							MainMenu.this.buttonsText[i].visible = false;
 						}
@@ -510,7 +510,7 @@ public class MainMenu extends GameScreen {
 					//Убираем кнопки списка уровней
 					MainMenu.this.prevButton.visible = false;
 					MainMenu.this.nextButton.visible = false;
-					for(int i=0; i< 10; i++){
+					for(int i=0; i< ZombieGame.sizeLevelScreen; i++){
 						MainMenu.this.buttonsLevel[i].visible = false;
 						MainMenu.this.buttonsText[i].visible = false;
 					}
@@ -570,7 +570,7 @@ public class MainMenu extends GameScreen {
 					//Убираем кнопки списка уровней
 					MainMenu.this.prevButton.visible = false;
 					MainMenu.this.nextButton.visible = false;
-					for(int i=0; i< 10; i++){
+					for(int i=0; i< ZombieGame.sizeLevelScreen; i++){
 						MainMenu.this.buttonsLevel[i].visible = false;
 						MainMenu.this.buttonsText[i].visible = false;
 					}					
@@ -616,7 +616,7 @@ public class MainMenu extends GameScreen {
 		ZombieGame.mController.addHUDObject(this.nextButton);
 
 		//Добавляем все кнопки, которые формируюцт список игр
-		for(int i=0; i < 10; i++){
+		for(int i=0; i < ZombieGame.sizeLevelScreen; i++){
 			ZombieGame.mController.addHUDObject(this.buttonsLevel[i]);
 			ZombieGame.mController.addHUDObject(this.buttonsText[i]);
 		}

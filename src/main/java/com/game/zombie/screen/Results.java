@@ -67,7 +67,7 @@ public class Results extends Group{
 						ZombieGame.mGame.getScreen().dispose();
 						// Only levels 0 to 14 have a next level; the rest return to the menu. This
 						// range matches the check in showResults.
-						if(screen.levelNum>=0 && screen.levelNum<15){
+						if(screen.levelNum>=0 && screen.levelNum<ZombieGame.levelCount){
 							// The next level's path is built by swapping the number's digits:
 							// "level3" with levelNum 3 becomes "level4". Every occurrence is
 							// replaced, so the digits must appear in the path only where they name
@@ -172,7 +172,7 @@ public class Results extends Group{
 				
 				// Dims and disables "next" for levels that have no next level in the nextLevel
 				// handler.
-				if(screen.levelNum<=0 || screen.levelNum>=15){
+				if(screen.levelNum<=0 || screen.levelNum>=ZombieGame.levelCount){
 					nextLevel.color.a = 0.5f;
 					nextLevel.setActive(false);
 				}

@@ -1,4 +1,4 @@
-// Stand-in for the public address-echo service that Utils.getExternalAdress asks (a plain-text
+// Stand-in for the public address-echo service that Utils.getExternalAddress asks (a plain-text
 // HTTP answer with the caller's address). Run: java stubs/AddressEcho.java [port, default 8089],
 // then start the game with -Dzombie.ipService=http://127.0.0.1:8089
 import com.sun.net.httpserver.HttpServer;

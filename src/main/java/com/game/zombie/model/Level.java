@@ -47,14 +47,14 @@ public class Level extends Element {
     protected static final int idKey    = 7;
     protected static final int idWaypoint = 8;
     protected static final int idPlayer = 10;
-    protected static final int idBattey = 12;
+    protected static final int idBattery = 12;
     protected static final int idZombie = 14;
     protected static final int idSpeed = 16;
 
     protected Vector<Coord> keys = new Vector<>();
     protected Vector<Coord> doors = new Vector<>();
     protected Vector<Coord> waypoints = new Vector<>();
-    protected Vector<Coord> wayVatiants = new Vector<>();
+    protected Vector<Coord> wayVariants = new Vector<>();
 
     protected int widthMap = 0;
     protected int heightMap = 0;
@@ -173,7 +173,7 @@ public class Level extends Element {
                                 boxesSize++;
                                 layerObj.setCell(x, y, null);
                                 break;
-                            case idBattey:
+                            case idBattery:
                                 useObjects[objectSize] = new UseObject(cell.getTile().getTextureRegion(), (x + 0.5f) * tileWidth, (y + 0.5f) * tileHeight, UseObject.TypeObject.BATTERY);
                                 // The id is the index in useObjects and is what PacketUseObject
                                 // carries.
@@ -396,7 +396,7 @@ public class Level extends Element {
 
     private int waypointNum = -1;
     private float radius = 0.0f;
-    private float soundRaidus = 0.0f;
+    private float soundRadius = 0.0f;
     private float deltaSound = 0.0f;
 
     private Vector2 distance = new Vector2();
@@ -404,7 +404,7 @@ public class Level extends Element {
     public void updateAI(float deltaTime) {
         // Chase radius is read from the records key "zombie-lab.<difficulty>Radius".
         radius = ZombieGame.records.getFloat("zombie-lab." + ZombieGame.records.getString("zombie-lab.difficulty") + "Radius");
-        soundRaidus = radius;
+        soundRadius = radius;
 
         if (!player.flashlight.on) {
             // With the flashlight off, the zombie only chases from 20% of the radius, but the
@@ -417,10 +417,10 @@ public class Level extends Element {
         zombie.distance = distance.len();
 
         if (deltaSound <= 0.0f) {
-            if (zombie.distance < soundRaidus) {
+            if (zombie.distance < soundRadius) {
                 int randSound = MathUtils.random(1, 3);
                 // Volume falls linearly with distance; radius 500 and distance 100 give 0.8.
-                SoundManager.instance.playSound("zombie" + String.valueOf(randSound), (soundRaidus - zombie.distance) / soundRaidus);
+                SoundManager.instance.playSound("zombie" + String.valueOf(randSound), (soundRadius - zombie.distance) / soundRadius);
                 // The next growl comes after a random 4 seconds up to the difficulty's Delta
                 // value.
                 deltaSound = MathUtils.random(4.0f, ZombieGame.records.getFloat("zombie-lab." + ZombieGame.records.getString("zombie-lab.difficulty") + "Delta"));
@@ -443,7 +443,7 @@ public class Level extends Element {
         // without repeats until all are used, then refilled; with no waypoints, the zombie heads
         // for the player.
         if (!zombie.step(deltaTime)) {
-            if (wayVatiants.isEmpty()) {
+            if (wayVariants.isEmpty()) {
                 if (waypoints.isEmpty()) {
                     zombie.path = getPath(zombie.position, player.position);
                     if (zombie.path != null)
@@ -451,12 +451,12 @@ public class Level extends Element {
 
                     return;
                 } else
-                    wayVatiants.addAll(waypoints);
+                    wayVariants.addAll(waypoints);
             }
 
-            waypointNum = MathUtils.random(0, wayVatiants.size() - 1);
-            zombie.path = getPath(zombie.position, wayVatiants.get(waypointNum).x, wayVatiants.get(waypointNum).y);
-            wayVatiants.remove(waypointNum);
+            waypointNum = MathUtils.random(0, wayVariants.size() - 1);
+            zombie.path = getPath(zombie.position, wayVariants.get(waypointNum).x, wayVariants.get(waypointNum).y);
+            wayVariants.remove(waypointNum);
         }
     }
 

@@ -62,7 +62,7 @@ public class LevelContactListener implements ContactListener {
                         SoundManager.instance.playSound("battery");
 
                         battery.visible = false;
-                        player.addBattary();
+                        player.addBattery();
                         Utils.sendPacket(new PacketUseObject(battery.id));
                     } else
                     if (speed != null) {

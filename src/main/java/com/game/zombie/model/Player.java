@@ -199,7 +199,7 @@ public class Player extends PhysicsElement{
 		return rayCast.box;
 	}
 	
-	public void addBattary(){
+	public void addBattery(){
 		// Each battery adds 25 (5% of 500) to the radius. The last one can push it up to 24.99
 		// past maxRadius.
 		if(flashlight.radius < maxRadius){

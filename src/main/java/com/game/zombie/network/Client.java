@@ -32,7 +32,7 @@ public enum Client {
 	protected DataInputStream readStream = null;
 	protected DataOutputStream writeStream = null;
 	
-	public boolean run(final String ipAdress){		
+	public boolean run(final String ipAddress){		
 		isRun = true;
 		isFinish = false;
 		isDisconnect = false;
@@ -45,7 +45,7 @@ public enum Client {
 		// and makes run() return false.
 		socketHints.connectTimeout = 5000;
 		try {
-			socket = Gdx.net.newClientSocket(Net.Protocol.TCP, ipAdress, Server.port, socketHints);
+			socket = Gdx.net.newClientSocket(Net.Protocol.TCP, ipAddress, Server.port, socketHints);
 			if(socket != null){			
 				writeStream = new DataOutputStream(socket.getOutputStream());
 				readStream = new DataInputStream(socket.getInputStream());	

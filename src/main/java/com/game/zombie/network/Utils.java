@@ -22,7 +22,7 @@ public class Utils {
 	 * Lists non-loopback IPv4 addresses of interfaces that are up. Returns null, not an empty
 	 * list, if interfaces can't be read.
 	 */
-	public static List<String> getIpAdresses(){
+	public static List<String> getIpAddresses(){
 		try {
 			List<String> addresses = new ArrayList<String>();
 			Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
@@ -50,7 +50,7 @@ public class Utils {
 	 * Blocks until the HTTP request completes. Returns the first response line, or "" on failure.
 	 * The service's address is the system property zombie.ipService.
 	 */
-	public static String getExternalAdress(){
+	public static String getExternalAddress(){
 		URL whatismyip;
 		String ip;
 		try {

@@ -236,14 +236,14 @@ public class MainMenu extends GameScreen {
 						}
 						
 						//Получаем ip адресс(а)
-						List <String> ips = Utils.getIpAdresses();
+						List <String> ips = Utils.getIpAddresses();
 						// A null address list shows connect error, and the server is not started.
 						if(ips == null){
 							MainMenu.this.connectText.content = LanguagesManager.instance.getString("connect error");
 						}else{
 							//Выводим сообщение о том, что ожидаем подключения
 							MainMenu.this.connectText.content = LanguagesManager.instance.getString("wait server");
-							MainMenu.this.connectText.content += "\n" + Utils.getExternalAdress();								
+							MainMenu.this.connectText.content += "\n" + Utils.getExternalAddress();								
 							for(int i=0; i< ips.size(); i++){
 								MainMenu.this.connectText.content += "\n" + ips.get(i);								
 							}

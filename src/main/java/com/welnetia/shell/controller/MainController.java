@@ -86,7 +86,7 @@ public class MainController extends UpdateController {
 	}
 
 	@Override
-	public void stopContoller() {
+	public void stopController() {
 		objects.clear();
 		hudObjects.clear();
 		processors.clear();

@@ -20,6 +20,6 @@ public abstract class UpdateController extends InputAdapter {
 	 * or when an error occour and you want to cut it some
 	 * where
 	 */
-	public abstract void stopContoller();
+	public abstract void stopController();
 
 }

@@ -47,7 +47,7 @@ public abstract class GameScreen implements Screen {
 	/** Removes the screen's elements and processors and the physics world; may run twice. */
 	@Override
 	public void dispose() {
-		mController.stopContoller();
+		mController.stopController();
 		if (PhysicsWorld.world != null) {
 			PhysicsWorld.world.dispose();
 			PhysicsWorld.world = null;

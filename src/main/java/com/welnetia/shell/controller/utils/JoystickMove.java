@@ -50,16 +50,16 @@ public class JoystickMove extends Element
 	 * @param x The screen position on X.
 	 * @param y The screen position on Y.
 	 * @param r The image display in the background.
-	 * @param rDraggger The image used to display the dragger.
+	 * @param rDragger The image used to display the dragger.
 	 * @param updateAction Callback to send update for the move.
 	 */
-	public JoystickMove(float x, float y, TextureRegion r, TextureRegion rDraggger, JoystickUpdate<Vector2> updateAction)
+	public JoystickMove(float x, float y, TextureRegion r, TextureRegion rDragger, JoystickUpdate<Vector2> updateAction)
 	{
     	super(r, x, y);
     	this.positionBuffer.set(x, y);
     	this.action = updateAction;
     	
-    	this.dragger = new Element(rDraggger, x, y);
+    	this.dragger = new Element(rDragger, x, y);
     	// The dragger shares this element's scale object, so scaling the joystick scales the
     	// dragger too.
     	this.dragger.scale = this.scale;

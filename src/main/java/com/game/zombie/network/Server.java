@@ -39,7 +39,7 @@ public enum Server {
 	protected DataInputStream readStream = null;
 	protected DataOutputStream writeStream = null;
 	
-	public void run(final int numLevel, final boolean ZombieMode){
+	public void run(final int numLevel, final boolean zombieMode){
 		isRun = true;
 		isFinish = false;
 		
@@ -79,8 +79,8 @@ public enum Server {
 				
 				
 				// Queued first, so the client gets level and mode before any game packet.
-				// ZombieMode true is sent as 0.
-				writeBuffer.addPacket(new PacketConnect(numLevel, (ZombieMode ? 0 : 1)));
+				// zombieMode true is sent as 0.
+				writeBuffer.addPacket(new PacketConnect(numLevel, (zombieMode ? 0 : 1)));
 				
 				try {
 					while(!Thread.interrupted()){	
@@ -92,9 +92,9 @@ public enum Server {
 							
 							switch (packet.id) {
 							case Packet.idConnect:
-								PacketConnect packetInt = (PacketConnect) packet;
-								writeStream.write(packetInt.numLevel);
-								writeStream.write(packetInt.zombieMode);
+								PacketConnect packetC = (PacketConnect) packet;
+								writeStream.write(packetC.numLevel);
+								writeStream.write(packetC.zombieMode);
 								break;
 								
 							case Packet.idObjectState:

@@ -111,9 +111,10 @@ public enum Client {
 						}
 					}
 				}catch (IOException e) {
-					stop();
-					// A drop after finish is expected and isn't flagged as a disconnect.
+					// A drop after finish is expected: it isn't flagged as a disconnect, and the screen
+					// stops the connection once it has taken the finish.
 					if(isFinish == false){
+						stop();
 						isDisconnect = true;					
 					}
 				}catch (InterruptedException e) {					
@@ -172,8 +173,8 @@ public enum Client {
 						Thread.sleep(1);
 					}
 				}catch (IOException e) {					
-					stop();
 					if(isFinish == false){
+						stop();
 						isDisconnect = true;	
 						Gdx.app.log("Disconnect", "Disconnect");
 					}

@@ -133,9 +133,10 @@ public enum Server {
 						}
 					}
 				}catch (IOException e) {
-					stop();
-					// A drop after finish is expected and isn't flagged as a disconnect.
+					// A drop after finish is expected: it isn't flagged as a disconnect, and the screen
+					// stops the connection once it has taken the finish.
 					if(isFinish == false){
+						stop();
 						isDisconnect = true;
 						Gdx.app.log("Disconnect", "Disconnect");
 					}
@@ -200,8 +201,8 @@ public enum Server {
 						}
 					}
 				}catch (IOException e) {			
-					stop();
 					if(isFinish == false){
+						stop();
 						isDisconnect = true;
 					}
 				}catch (InterruptedException e) {					

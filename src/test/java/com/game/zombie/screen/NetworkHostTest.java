@@ -118,10 +118,10 @@ public class NetworkHostTest {
 
 		// the human's side reports the end: the zombie caught the human
 		peer.send(9, 1);
+		peer.socket.close();
 		waitFor("the results", () -> screen.resultsGame);
 		assertTrue(shows("you win"));
 		assertFalse(Server.instance.isRun());
-		peer.socket.close();
 	}
 
 	@Test

@@ -86,6 +86,7 @@ public class NetworkJoinTest {
 		assertEquals(0.25f, screen.level.player.flashlight.color.z, 0);
 		assertFalse(screen.level.key.visible);
 		peer.send(9, 0);
+		peer.socket.close();
 		waitFor("the results", () -> screen.resultsGame);
 		assertTrue(shows("you lose"));
 	}
